@@ -5,7 +5,9 @@ import android.annotation.TargetApi;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.SQLException;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -17,10 +19,14 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -124,6 +130,7 @@ public class SmsDetail extends d implements
 				R.anim.pop_sideoff);
 
 		storyText = (TextView) findViewById(R.id.txt_story_detail);
+		storyText.setTextSize(textSize);
 		prevButton = (ImageButton) findViewById(R.id.imgbutto_prev);
 		nextButton = (ImageButton) findViewById(R.id.imgbutt_next);
 		shareButton = (ImageButton) findViewById(R.id.imgbtn_st_share);
@@ -137,6 +144,7 @@ public class SmsDetail extends d implements
 		// This must come after coverLayout and mainCover are looked up, because initGestures
 		// attaches listeners to both.
 		initGestures();
+		initPopup();
 		
 		moreText.setOnClickListener(new OnClickListener() {
 
@@ -368,6 +376,27 @@ public class SmsDetail extends d implements
 		mainCover.setOnClickListener(this);
 
 		mainCover.setOnTouchListener(touchListener);
+	}
+
+	/**
+	 * The popup lists sizeNames. Choosing entry i sets the story text to sizeValues[i] and saves it
+	 * as "textsize" in the "colors" preferences, which onCreate reads.
+	 */
+	private void initPopup() {
+		ListView sizeList = new ListView(this);
+		sizeList.setAdapter(new ArrayAdapter<String>(this,
+				android.R.layout.simple_list_item_1, sizeNames));
+		sizeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
+				textSize = sizeValues[i];
+				storyText.setTextSize(textSize);
+				getSharedPreferences("colors", 0).edit().putInt("textsize", textSize).commit();
+				popup.dismiss();
+			}
+		});
+		popup = new PopupWindow(sizeList, ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		popup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 	}
 
 	@SuppressLint("NewApi")
