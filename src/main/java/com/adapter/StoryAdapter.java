@@ -22,7 +22,6 @@ import java.util.ArrayList;
  */
 public class StoryAdapter extends ArrayAdapter<StoryItem> {
 
-	Context context;
 	ArrayList<StoryItem> stories;
 	int tableIndex;
 	int imageId;
@@ -30,7 +29,6 @@ public class StoryAdapter extends ArrayAdapter<StoryItem> {
 	public StoryAdapter(Context context, ArrayList<StoryItem> stories, int tableIndex, int offset,
 			String language, int mode, int imageId) {
 		super(context, R.layout.storyrow, stories);
-		this.context = context;
 		this.stories = stories;
 		this.tableIndex = tableIndex;
 		this.imageId = imageId;
@@ -40,7 +38,7 @@ public class StoryAdapter extends ArrayAdapter<StoryItem> {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View row = convertView;
 		if (row == null)
-			row = LayoutInflater.from(context).inflate(R.layout.storyrow, parent, false);
+			row = LayoutInflater.from(getContext()).inflate(R.layout.storyrow, parent, false);
 		((TextView) row.findViewById(R.id.txt_row_title)).setText(stories.get(position).getTitle());
 		if (imageId != 0)
 			((ImageView) row.findViewById(R.id.img_row)).setImageResource(imageId);
@@ -48,11 +46,11 @@ public class StoryAdapter extends ArrayAdapter<StoryItem> {
 
 			@Override
 			public void onClick(View view) {
-				Intent intent = new Intent(context, SmsDetail.class);
+				Intent intent = new Intent(getContext(), SmsDetail.class);
 				intent.putExtra("pos", position);
 				intent.putExtra("positiontable", tableIndex);
 				intent.putParcelableArrayListExtra("sentitynew", stories);
-				context.startActivity(intent);
+				getContext().startActivity(intent);
 			}
 		});
 		return row;

@@ -29,6 +29,9 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class SmsDetailTest {
 
+	/** Row 1's text before its "Read more" marker. */
+	static final String CUT_TEXT = "She wrote to him every week and kept the letters in a drawer. ";
+
 	/** Starts the app at its launcher, taps the row and opens SmsDetail with the intent it gives. */
 	static SmsDetail openStory(int row) throws Exception {
 		SubCatActivity list = SubCatActivityTest.startList(SubCatActivityTest.launcherIntent());
@@ -48,8 +51,7 @@ public class SmsDetailTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("colors", 0).edit()
 				.putInt("text", Color.RED).putInt("textsize", 19).commit();
 		SmsDetail activity = openStory(1);
-		assertShows(activity, "2/3",
-				"She wrote to him every week and kept the letters in a drawer. ", R.drawable.star);
+		assertShows(activity, "2/3", CUT_TEXT, R.drawable.star);
 		assertEquals("Meera", activity.authorText.getText().toString());
 		assertEquals(Color.RED, activity.storyText.getCurrentTextColor());
 		assertEquals(19f, activity.storyText.getTextSize(), 0.01f);
@@ -63,8 +65,7 @@ public class SmsDetailTest {
 		activity.prevButton.performClick();
 		assertEquals("1/3", activity.counterText.getText().toString());
 		activity.nextButton.performClick();
-		assertShows(activity, "2/3",
-				"She wrote to him every week and kept the letters in a drawer. ", R.drawable.star);
+		assertShows(activity, "2/3", CUT_TEXT, R.drawable.star);
 		assertEquals("Meera", activity.authorText.getText().toString());
 		activity.nextButton.performClick();
 		activity.nextButton.performClick();
@@ -92,8 +93,7 @@ public class SmsDetailTest {
 		swipe(activity, 300, 100, 0, 10);
 		assertEquals("3/3", activity.counterText.getText().toString());
 		swipe(activity, 100, 300, 0, 10);
-		assertShows(activity, "2/3",
-				"She wrote to him every week and kept the letters in a drawer. ", R.drawable.star);
+		assertShows(activity, "2/3", CUT_TEXT, R.drawable.star);
 		swipe(activity, 300, 190, 0, 10); // too short
 		swipe(activity, 300, 150, 0, 100); // too slow: 150 px/s
 		swipe(activity, 300, 100, 300, 10); // too much vertical drift
@@ -124,8 +124,7 @@ public class SmsDetailTest {
 		assertEquals("Share via", chooser.getStringExtra(Intent.EXTRA_TITLE));
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertEquals("She wrote to him every week and kept the letters in a drawer. ",
-				send.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals(CUT_TEXT, send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test
@@ -134,8 +133,7 @@ public class SmsDetailTest {
 		activity.copyButton.performClick();
 		ClipboardManager clipboard = (ClipboardManager) activity
 				.getSystemService(Context.CLIPBOARD_SERVICE);
-		assertEquals("She wrote to him every week and kept the letters in a drawer. ",
-				clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+		assertEquals(CUT_TEXT, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		assertEquals("Copy", ShadowToast.getTextOfLatestToast());
 	}
 

@@ -2,15 +2,12 @@ package com.belrobex;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The host's part: starts the launcher activity that the manifest names, as Android would, lets
@@ -22,8 +19,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.belrobex");
+		Intent launch = SubCatActivityTest.launcherIntent();
 		Activity activity = Robolectric.buildActivity(
 				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
 				.setup().get();
@@ -31,8 +27,7 @@ public class StartApp {
 		SubCatActivityTest.awaitList(list);
 		System.out.println("Started " + activity.getClass().getName() + ", listing:");
 		for (int i = 0; i < list.getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			System.out.println("  " + ((TextView) row.findViewById(R.id.txt_row_title)).getText());
+			System.out.println("  " + SubCatActivityTest.rowTitle(list, i));
 		}
 	}
 }
