@@ -163,6 +163,11 @@ public class SmsDetail extends d implements
 		position = intent.getExtras().getInt("pos");
 		tableIndex = intent.getExtras().getInt("positiontable");
 		stories = intent.getParcelableArrayListExtra("sentitynew");
+		// A recreated screen goes on with the story and favourite states it had.
+		if (savedInstanceState != null) {
+			position = savedInstanceState.getInt("pos");
+			stories = savedInstanceState.getParcelableArrayList("sentitynew");
+		}
 		// The counter is 1-based. Position 0 of 5 stories shows "1/5".
 		counterText.setText(position + 1 + "/" + stories.size());
 		favState = stories.get(position).getFavState();
@@ -337,6 +342,19 @@ public class SmsDetail extends d implements
 	}
 
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("pos", position);
+		outState.putParcelableArrayList("sentitynew", stories);
+	}
+
+	@Override
+	protected void onDestroy() {
+		dbHelper.close();
+		super.onDestroy();
+	}
+
 	/**
 	 * createDatabase must run before openDatabase. An IO failure becomes an Error, and a SQL
 	 * failure on open is rethrown, so either one ends onCreate.

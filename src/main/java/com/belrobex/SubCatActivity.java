@@ -37,10 +37,11 @@ public class SubCatActivity extends d {
 
 	DatabaseHelper dbHelper;
 	int imageId;
+	LoadStoriesTask task;
 
 	/**
-	 * The dialog can't be cancelled, so it stays up until hideProgress runs after loading. API 11
-	 * and above gets the Holo light theme.
+	 * The dialog can't be cancelled, so it stays up until hideProgress runs after loading or when
+	 * the screen is destroyed. API 11 and above gets the Holo light theme.
 	 */
 	private void showProgress() {
 		progress = null;
@@ -107,9 +108,21 @@ public class SubCatActivity extends d {
 		imageId = intent.getIntExtra("image", 0);
 		// The database must be open before the task starts, because loadItems uses dbHelper.
 		initDatabase();
-		LoadStoriesTask task = new LoadStoriesTask();
+		task = new LoadStoriesTask();
 		task.execute();
 
+	}
+
+	/**
+	 * The dialog goes with the screen. A task still loading is cancelled, so it hands nothing to
+	 * this screen, and closes the database in onCancelled once it is done reading.
+	 */
+	@Override
+	protected void onDestroy() {
+		if (!task.cancel(false))
+			dbHelper.close();
+		hideProgress();
+		super.onDestroy();
 	}
 
 	/**
@@ -150,6 +163,11 @@ public class SubCatActivity extends d {
 		protected void onPostExecute(String result) {
 			applyResult(result);
 
+		}
+
+		@Override
+		protected void onCancelled() {
+			dbHelper.close();
 		}
 
 	}

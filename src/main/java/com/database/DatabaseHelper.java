@@ -52,6 +52,10 @@ public class DatabaseHelper {
 				SQLiteDatabase.OPEN_READWRITE);
 	}
 
+	public void close() {
+		database.close();
+	}
+
 	public ArrayList<StoryItem> loadStories(int category) {
 		ArrayList<StoryItem> stories = new ArrayList<StoryItem>();
 		Cursor cursor = database.rawQuery(

@@ -3,6 +3,7 @@ package com.belrobex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,8 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 
@@ -68,6 +72,20 @@ public class SubCatActivityTest {
 		assertEquals("Letters Never Sent", rowTitle(activity.listView, 1));
 		assertEquals("Rain on the Window", rowTitle(activity.listView, 2));
 		assertTrue(activity.findViewById(R.id.adViewnn) instanceof AdView);
+	}
+
+	@Test
+	public void leavingWhileLoadingClosesTheDialogAndDropsTheResult() throws Exception {
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		ActivityController<SubCatActivity> controller = Robolectric
+				.buildActivity(SubCatActivity.class, launcherIntent()).setup();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		controller.pause().stop().destroy();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		background.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(controller.get().listView.getAdapter());
 	}
 
 	@Test
