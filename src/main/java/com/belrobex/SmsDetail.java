@@ -2,6 +2,7 @@ package com.belrobex;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.SQLException;
@@ -11,7 +12,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.a.d;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.Menu;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
  * the story on screen, and the buttons and swipes move it.
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-public class SmsDetail extends d implements
+public class SmsDetail extends Activity implements
 		android.view.View.OnClickListener {
 
 	TextView authorText;

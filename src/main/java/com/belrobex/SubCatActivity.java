@@ -1,5 +1,6 @@
 package com.belrobex;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.SQLException;
@@ -7,7 +8,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.a.d;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ListView;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Lists the stories of one category. They are loaded from the database on a background thread
  * while a progress dialog blocks the screen.
  */
-public class SubCatActivity extends d {
+public class SubCatActivity extends Activity {
 
 	ArrayList<StoryItem> loadedItems = new ArrayList<StoryItem>();
 	StoryAdapter adapter;
