@@ -110,7 +110,7 @@ public class SmsDetail extends Activity implements
 		
 		
 		final SharedPreferences sharedPreferences = getSharedPreferences(
-				"colors", 0);
+				"colors", MODE_PRIVATE);
 
 		initDatabase();
 
@@ -408,7 +408,7 @@ public class SmsDetail extends Activity implements
 			public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
 				textSize = sizeValues[i];
 				storyText.setTextSize(textSize);
-				getSharedPreferences("colors", 0).edit().putInt("textsize", textSize).commit();
+				getSharedPreferences("colors", MODE_PRIVATE).edit().putInt("textsize", textSize).commit();
 				popup.dismiss();
 			}
 		});
@@ -422,11 +422,11 @@ public class SmsDetail extends Activity implements
 		try {
 			// Below API 11, the clipboard in android.text is used. From API 11 on, a ClipData
 			// labelled "Copy" is used. Any failure is ignored.
-			if (android.os.Build.VERSION.SDK_INT < 11) {
-				android.text.ClipboardManager cm = (android.text.ClipboardManager) getSystemService(this.CLIPBOARD_SERVICE);
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+				android.text.ClipboardManager cm = (android.text.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 				cm.setText(text);
 			} else {
-				android.content.ClipboardManager cm = (android.content.ClipboardManager) getSystemService(this.CLIPBOARD_SERVICE);
+				android.content.ClipboardManager cm = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 				android.content.ClipData clip = android.content.ClipData
 						.newPlainText("Copy", text);
 				cm.setPrimaryClip(clip);

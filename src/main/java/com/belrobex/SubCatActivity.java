@@ -45,7 +45,7 @@ public class SubCatActivity extends Activity {
 	 */
 	private void showProgress() {
 		progress = null;
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			progress = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
 		} else {
 			progress = new ProgressDialog(this);

@@ -48,7 +48,7 @@ public class SmsDetailTest {
 
 	@Test
 	public void showsTheStoryWithTheSavedLook() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("colors", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("colors", Context.MODE_PRIVATE).edit()
 				.putInt("text", Color.RED).putInt("textsize", 19).commit();
 		SmsDetail activity = openStory(1);
 		assertShows(activity, "2/3", CUT_TEXT, R.drawable.star);
@@ -150,7 +150,7 @@ public class SmsDetailTest {
 		sizes.performItemClick(null, 4, 4);
 		assertFalse(activity.popup.isShowing());
 		assertEquals(19f, activity.storyText.getTextSize(), 0.01f);
-		assertEquals(19, activity.getSharedPreferences("colors", 0).getInt("textsize", 0));
+		assertEquals(19, activity.getSharedPreferences("colors", Context.MODE_PRIVATE).getInt("textsize", 0));
 	}
 
 	@Test
