@@ -105,8 +105,8 @@ public class SmsDetail extends Activity implements
 		authorText = (TextView) findViewById(R.id.txtauthordetail);
 		scrollView = (ScrollView) findViewById(R.id.scroll_detmainn);
 		AdView mAdView = (AdView) findViewById(R.id.adViewnn);
-	    AdRequest adRequestt = new AdRequest.Builder().build();
-		mAdView.loadAd(adRequestt);
+	    AdRequest adRequest = new AdRequest.Builder().build();
+		mAdView.loadAd(adRequest);
 		
 		
 		final SharedPreferences sharedPreferences = getSharedPreferences(
@@ -539,11 +539,11 @@ public class SmsDetail extends Activity implements
 
 		case R.id.action_rate:
 
-			Intent intentrate = new Intent(Intent.ACTION_VIEW);
+			Intent rateIntent = new Intent(Intent.ACTION_VIEW);
 
-			intentrate.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.belrobex"));
+			rateIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.belrobex"));
 
-			startActivity(intentrate);
+			startActivity(rateIntent);
 
 			break;
 
@@ -572,21 +572,21 @@ public class SmsDetail extends Activity implements
 			
 			case R.id.action_moreapp:
 
-				Intent intentrate2 = new Intent(Intent.ACTION_VIEW);
+				Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW);
 
-				intentrate2.setData(Uri.parse("https://play.google.com/store/search?q=exampledev"));
+				moreAppsIntent.setData(Uri.parse("https://play.google.com/store/search?q=exampledev"));
 
-				startActivity(intentrate2);
+				startActivity(moreAppsIntent);
 
 				break;
 				
 				case R.id.action_moreapp2:
 
-					Intent intentrate3 = new Intent(Intent.ACTION_VIEW);
+					Intent quizIntent = new Intent(Intent.ACTION_VIEW);
 
-					intentrate3.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.app.gkquiz"));
+					quizIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.app.gkquiz"));
 
-					startActivity(intentrate3);
+					startActivity(quizIntent);
 
 					break;
 					
