@@ -202,7 +202,7 @@ public class SmsDetail extends Activity implements
 		}
 		// Only the text before the first "Read more" is shown. If the marker is absent, the whole
 		// text is shown.
-		storyText.setText(stories.get(position).getText().split("Read more")[0]+"");
+		storyText.setText(stories.get(position).getText().split("Read more")[0]);
 	
 	
 			// Concatenating with "" turns a null author into the text "null".
@@ -223,7 +223,7 @@ public class SmsDetail extends Activity implements
 					sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "");
 
 					sharingIntent.putExtra(Intent.EXTRA_TEXT,
-							stories.get(position).getText().split("Read more")[0]+"");
+							stories.get(position).getText().split("Read more")[0]);
 
 					startActivity(Intent.createChooser(sharingIntent,
 							"Share via"));
@@ -236,7 +236,7 @@ public class SmsDetail extends Activity implements
 			public void onClick(View v) {
 
 				
-					copyText(stories.get(position).getText().split("Read more")[0]+"");
+					copyText(stories.get(position).getText().split("Read more")[0]);
 					// This toast appears even when copyText fails, because copyText swallows its
 					// errors.
 					Toast.makeText(getApplicationContext(), "Copy", Toast.LENGTH_LONG)
@@ -257,7 +257,7 @@ public class SmsDetail extends Activity implements
 					mainCover.startAnimation(prevAnimation);
 									counterText.setText(position + 1 + "/"
 							+ stories.size());
-					storyText.setText(stories.get(position).getText().split("Read more")[0]+"");
+					storyText.setText(stories.get(position).getText().split("Read more")[0]);
 					authorText.setText(stories.get(position).getAuthor()+"");
 					favState = stories.get(position).getFavState();
 					if (favState.equals("1")) {
@@ -288,7 +288,7 @@ public class SmsDetail extends Activity implements
 					counterText.setText(position + 1 + "/"
 							+ stories.size());
 					
-					storyText.setText(stories.get(position).getText().split("Read more")[0]+"");
+					storyText.setText(stories.get(position).getText().split("Read more")[0]);
 					authorText.setText(stories.get(position).getAuthor()+"");
 					
 					favState = stories.get(position).getFavState();
@@ -474,7 +474,7 @@ public class SmsDetail extends Activity implements
 						counterText.setText(position + 1 + "/"
 								+ stories.size());
 						
-						storyText.setText(stories.get(position).getText().split("Read more")[0]+"");
+						storyText.setText(stories.get(position).getText().split("Read more")[0]);
 						authorText.setText(stories.get(position).getAuthor()+"");
 						
 						favState = stories.get(position).getFavState();
@@ -494,7 +494,7 @@ public class SmsDetail extends Activity implements
 						mainCover.startAnimation(prevAnimation);
 						counterText.setText(position + 1 + "/"
 								+ stories.size());
-						storyText.setText(stories.get(position).getText().split("Read more")[0]+"");
+						storyText.setText(stories.get(position).getText().split("Read more")[0]);
 						authorText.setText(stories.get(position).getAuthor()+"");
 						
 						favState = stories.get(position).getFavState();

@@ -44,7 +44,6 @@ public class SubCatActivity extends Activity {
 	 * the screen is destroyed. API 11 and above gets the Holo light theme.
 	 */
 	private void showProgress() {
-		progress = null;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			progress = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
 		} else {
